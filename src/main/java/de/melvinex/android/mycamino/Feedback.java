@@ -277,7 +277,8 @@ public class Feedback {
     	String latlng = "" + loc.getLatitude() + "," + loc.getLongitude();
     	
     	HttpClient client = new DefaultHttpClient();
-    	String url = "http://maps.googleapis.com/maps/api/geocode/json?latlng="+ latlng +"&sensor=false";
+    	String url = System.getProperty("mycamino.geocode.url", "http://maps.googleapis.com/maps/api/geocode/json")
+    			+ "?latlng="+ latlng +"&sensor=false";
     	HttpGet get = new HttpGet(url); // Create a new get HTTP request with the String url
 
     	try {

@@ -56,7 +56,7 @@ public class CustomCursorAdapterPackingList extends CursorAdapter {
         holder.itemweight.setText(Float.toString(cursor.getFloat(
                 cursor.getColumnIndex("ITEMWEIGHT"))));
         holder.packedtag.setText(Integer.toString(cursor.getInt(
-                cursor.getColumnIndex("ITEMDESC"))));
+                cursor.getColumnIndex("PACKEDTAG"))));
         holder.itemcategory.setText(Integer.toString(cursor.getInt(
                 cursor.getColumnIndex("QUANTITY"))));
     }
