@@ -1,0 +1,110 @@
+package de.melvinex.android.mycamino;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** The start, the navigation between the screens and a preference change redrawing a list. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCaminoMainActivityTest {
+
+	private MyCaminoMainActivity activity;
+
+	@Before
+	public void setUp() {
+		MyCaminoMainActivity.mStartItid = 0;
+		MyCaminoMainActivity.mItstagePosition = 0;
+		activity = Robolectric.buildActivity(MyCaminoMainActivity.class).setup().get();
+		idle();
+	}
+
+	private void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private Fragment shown() {
+		return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+	}
+
+	private ListView list() {
+		return (ListView) shown().getView().findViewById(android.R.id.list);
+	}
+
+	private void click(int position) {
+		ListView l = list();
+		l.performItemClick(l.getChildAt(position), position, l.getItemIdAtPosition(position));
+		idle();
+	}
+
+	private void menu(int id) {
+		activity.onMenuItemSelected(0, new RoboMenuItem(id));
+		idle();
+	}
+
+	@Test
+	public void startsOnTheItineraryAndWalksDownToLodgingsAndBack() {
+		assertTrue(shown() instanceof ItstageFragment);
+		assertEquals("Saint-Jean-Pied-de-Port - Roncesvalles",
+				((TextView) list().getChildAt(0).findViewById(R.id.itstagefrom)).getText() + " - "
+						+ ((TextView) list().getChildAt(0).findViewById(R.id.itstageto)).getText());
+
+		click(0);
+		assertTrue(shown() instanceof LocalityFragment);
+		assertEquals("Roncesvalles", activity.getActionBar().getSubtitle().toString().split(" - ")[1]);
+
+		int last = list().getCount() - 1;
+		list().setSelection(last);
+		idle();
+		click(last);
+		assertTrue(shown() instanceof LodgingFragment);
+		assertEquals("Roncesvalles", activity.getActionBar().getSubtitle());
+
+		menu(android.R.id.home);
+		assertTrue(shown() instanceof LocalityFragment);
+		activity.getOnBackPressedDispatcher().onBackPressed();
+		idle();
+		assertTrue(shown() instanceof ItstageFragment);
+	}
+
+	@Test
+	public void menuOpensEachListScreen() {
+		menu(R.id.action_all_localities);
+		assertTrue(shown() instanceof LocalityFragment);
+		assertEquals(activity.getString(R.string.all_locs_str), activity.getActionBar().getSubtitle());
+		menu(R.id.action_all_lodgings);
+		assertTrue(shown() instanceof LodgingFragment);
+		menu(R.id.action_infos);
+		assertTrue(shown() instanceof InfosFragment);
+		assertEquals(7, list().getCount());
+		menu(R.id.action_tutorialfaqs);
+		assertTrue(shown() instanceof TutorialFAQsFragment);
+		assertEquals(2, list().getCount());
+	}
+
+	@Test
+	public void unitsChangeShowsMilesInTheStageList() {
+		TextView kms = (TextView) list().getChildAt(0).findViewById(R.id.itstagekmstotal);
+		assertEquals("24.2", kms.getText().toString());
+		PreferenceManager.getDefaultSharedPreferences(activity).edit()
+				.putString("pref_key_measUnitsType", "imperial").commit();
+		idle();
+		list().measure(0, 0);
+		list().layout(0, 0, 480, 800);
+		kms = (TextView) list().getChildAt(0).findViewById(R.id.itstagekmstotal);
+		assertTrue(kms.getText().toString(), kms.getText().toString().startsWith("15.0"));
+	}
+}
