@@ -54,10 +54,9 @@ public class ConnectionUtilities {
 		final String action = (type == TYPE_WIFI) ? Settings.ACTION_WIFI_SETTINGS : Settings.ACTION_WIRELESS_SETTINGS;
 		AlertDialog dialog = new AlertDialog.Builder(activity)
 		.setIcon(android.R.drawable.ic_dialog_alert)
-		.setTitle("No network connection")
-		.setMessage("You need a network connection to load the weather forecast. "
-				+ "Please turn on mobile data or Wi-Fi in the settings.")
-		.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
+		.setTitle(R.string.nonetwork_str)
+		.setMessage(R.string.nonetwork_msg_str)
+		.setPositiveButton(R.string.settings_str, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				activity.startActivity(new Intent(action));
 			}
@@ -80,8 +79,8 @@ public class ConnectionUtilities {
 		new AlertDialog.Builder(activity)
 		.setIcon(android.R.drawable.ic_dialog_alert)
 		.setTitle(R.string.locsvc_notavail)
-		.setMessage("GPS is switched off. Turn it on in the location settings?")
-		.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
+		.setMessage(R.string.gpsoff_msg_str)
+		.setPositiveButton(R.string.settings_str, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 			}

@@ -1,7 +1,9 @@
 package de.melvinex.android.mycamino.utilities;
 
 import android.content.Context;
-import android.os.LocaleList;
+
+import androidx.core.os.ConfigurationCompat;
+import androidx.core.os.LocaleListCompat;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -106,7 +108,8 @@ public class DateUtilities {
 
 	private static Locale getLocale(Context context) {
 		if (context != null) {
-			LocaleList locales = context.getResources().getConfiguration().getLocales();
+			// minSdk 21: Configuration.getLocales() needs API 24
+			LocaleListCompat locales = ConfigurationCompat.getLocales(context.getResources().getConfiguration());
 			if (!locales.isEmpty()) {
 				return locales.get(0);
 			}
