@@ -97,10 +97,12 @@ public class MapActivitiesTest {
 	}
 
 	@Test
-	public void updateMapsQueuesBothMapFiles() {
+	public void updateMapsInSettingsQueuesBothMapFiles() {
 		System.setProperty("mycamino.maps.url", "http://127.0.0.1:8/maps");
 		try {
-			DownloadUtilities.updateOfflineMapFiles(app);
+			SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+			((UpdateMapDialogPreference) settings.findPreference("pref_key_updateMap"))
+					.onClick(null, android.content.DialogInterface.BUTTON_POSITIVE);
 		} finally {
 			System.clearProperty("mycamino.maps.url");
 		}

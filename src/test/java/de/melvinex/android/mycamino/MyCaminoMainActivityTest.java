@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
+import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,6 +98,23 @@ public class MyCaminoMainActivityTest {
 		menu(R.id.action_tutorialfaqs);
 		assertTrue(shown() instanceof TutorialFAQsFragment);
 		assertEquals(2, list().getCount());
+	}
+
+	@Test
+	public void settingsOpenFromTheMenuAndStoreEachPreference() {
+		menu(R.id.action_settings);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
+		((EditTextPreference) settings.findPreference("pref_key_userName")).setText("Ana");
+		((ListPreference) settings.findPreference("pref_key_measUnitsType")).setValueIndex(1);
+		((ListPreference) settings.findPreference("pref_key_mapType")).setValue("mapsforgeoffline");
+		((CheckBoxPreference) settings.findPreference("pref_key_bikefilter")).setChecked(true);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+		assertEquals("Ana", prefs.getString("pref_key_userName", null));
+		assertEquals("imperial", prefs.getString("pref_key_measUnitsType", null));
+		assertEquals("mapsforgeoffline", prefs.getString("pref_key_mapType", null));
+		assertTrue(prefs.getBoolean("pref_key_bikefilter", false));
 	}
 
 	@Test
