@@ -516,6 +516,7 @@ public class ItstageFragment extends ListFragment implements SharedPreferences.O
 								if(smItorsked == 1){
 									itstages.get(cmPos).setStagedate(cmDatestr);
 								}
+								itstages.get(cmPos).setItineraryid(mItid);
 								itstages.get(cmPos).setLocalityidstart(cmLocidstart);
 								itstages.get(cmPos).setLocalitynamestart(cmLocnamestart);
 								itstages.get(cmPos).setLocalityidend(cmDialogBetweenLocid);

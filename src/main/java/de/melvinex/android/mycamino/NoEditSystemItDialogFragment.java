@@ -19,7 +19,7 @@ public class NoEditSystemItDialogFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		return new AlertDialog.Builder(getActivity())
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.setMessage(getActivity().getString(R.string.thisitsysprov_str))
+				.setMessage(getActivity().getString(R.string.noedit_sysit_str))
 				.setPositiveButton(android.R.string.ok, null)
 				.create();
 	}

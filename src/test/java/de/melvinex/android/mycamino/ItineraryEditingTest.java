@@ -1,6 +1,7 @@
 package de.melvinex.android.mycamino;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class ItineraryEditingTest {
 		MyCaminoMainActivity.mItstagePosition = 0;
 		open();
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("pref_key_userName", "Ana").commit();
+		idle();
 		db = DatabaseHelper.getInstance(activity);
 	}
 
@@ -180,7 +182,7 @@ public class ItineraryEditingTest {
 
 		AlertDialog refused = create(42, 32);
 		assertEquals(activity.getString(R.string.endlocb4startloc_str), shadowOf(refused).getTitle());
-		assertEquals(null, db.getItineraryName(6));
+		assertNull(db.getItineraryName(6));
 
 		press(create(32, 42), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(6, ((Spinner) activity.findViewById(R.id.it_spinner)).getSelectedItemId());
@@ -193,18 +195,20 @@ public class ItineraryEditingTest {
 
 		open();
 		assertEquals(SKED, rows());
+		menu(R.id.action_add_itinerary);
+		assertEquals("Ana 2", ((TextView) latest().findViewById(R.id.itineraryname)).getText().toString());
 	}
 
 	@Test
 	public void insertStopRefusesEndPointAndUnreachableStop() {
 		createSchedule();
 		longPress(1, 0);
-		AlertDialog choice = latest();
-		shadowOf(choice).clickOnItem(0); // Triacastela, the stage start
+		shadowOf(latest()).clickOnItem(0); // Triacastela, the stage start
 		idle();
 		assertEquals(activity.getString(R.string.choose_between_str), shadowOf(latest()).getMessage());
 
-		shadowOf(choice).clickOnItem(35 - 33); // Samos
+		longPress(1, 0);
+		shadowOf(latest()).clickOnItem(35 - 33); // Samos
 		idle();
 		press(latest(), DialogInterface.BUTTON_POSITIVE);
 		String shown = "1 O Cebreiro-Triacastela 20.8; 2 Triacastela-Samos 10.4; 3 Samos-Sarria 14.6; 4 Sarria-Portomarín 22.4; ";
@@ -217,6 +221,13 @@ public class ItineraryEditingTest {
 		shadowOf(latest()).clickOnItem(37 - 35);
 		idle();
 		assertEquals(activity.getString(R.string.onAltRtCannotChoosethis_str), shadowOf(latest()).getMessage());
+		// the new stage opens its localities, and back returns to this schedule
+		ListView l = list();
+		l.performItemClick(l.getChildAt(1), 1, l.getItemIdAtPosition(1));
+		idle();
+		activity.getOnBackPressedDispatcher().onBackPressed();
+		idle();
+		assertEquals(shown, rows());
 		open();
 		assertEquals(shown, rows());
 	}
@@ -236,14 +247,16 @@ public class ItineraryEditingTest {
 	}
 
 	@Test
-	public void extraDayAfterTheLastStage() {
+	public void extraDayAfterTheLastStageOfAnItinerary() {
 		createSchedule();
+		pick(7);
 		longPress(2, 2);
 		press(latest(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(SKED + "4 Portomarín- 0.0; ", rows());
-		assertEquals(dow("07-05-2026"), shownDate(3));
-		assertEquals("Ana 1-Schedule sked=1 4 days 32-42 61.6 04-05-2026: 1 32-33 20.8; 2 33-41 18.4; 3 41-42 22.4; "
-				+ "4 42-42 0.0; ", stored(6));
+		assertEquals("Ana 1-Itinerary sked=0 4 days 32-42 61.6 : 1 32-33 20.8; 2 33-41 18.4; 3 41-42 22.4; "
+				+ "4 42-42 0.0; ", stored(7));
+		open();
+		assertEquals(SKED + "4 Portomarín- 0.0; ", rows());
 	}
 
 	@Test
@@ -267,7 +280,7 @@ public class ItineraryEditingTest {
 		idle();
 		DialogFragment f = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
 		assertTrue(f instanceof NoEditSystemItDialogFragment);
-		assertEquals(activity.getString(R.string.thisitsysprov_str), shadowOf((AlertDialog) f.getDialog()).getMessage());
+		assertEquals(activity.getString(R.string.noedit_sysit_str), shadowOf((AlertDialog) f.getDialog()).getMessage());
 		assertEquals(12, db.getItStagesByItIdList(1, 0, "").size());
 	}
 
@@ -277,7 +290,10 @@ public class ItineraryEditingTest {
 		menu(R.id.action_delete_itinerary);
 		press(latest(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("", stored(6));
-		assertEquals(5, ((Spinner) activity.findViewById(R.id.it_spinner)).getCount());
+		Spinner s = (Spinner) activity.findViewById(R.id.it_spinner);
+		assertEquals(5, s.getCount());
+		assertEquals(7, s.getSelectedItemId()); // the next entry, Ana 1-Itinerary, is shown
+		assertEquals(SKED, rows());
 
 		pick(4);
 		menu(R.id.action_delete_itinerary);

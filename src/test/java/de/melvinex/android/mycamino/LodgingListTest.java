@@ -53,7 +53,9 @@ public class LodgingListTest {
 	@After
 	public void tearDown() {
 		MyCaminoMainActivity.mDonated = false;
+		// statics outlive the test: a later task must not redraw this test's header
 		LodgingFragment.mWeatherResults = null;
+		LodgingFragment.mWeatherView = null;
 		System.clearProperty(FetchWeatherTask.URL_PROPERTY);
 		if (server != null) {
 			server.stop(0);
