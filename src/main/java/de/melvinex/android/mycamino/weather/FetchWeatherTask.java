@@ -40,11 +40,8 @@ public class FetchWeatherTask extends AsyncTask<String, Void, Weather[]> {
 
 	@Override
 	protected Weather[] doInBackground(String... params) {
-		if (params == null || params.length < 3) {
-			return null;
-		}
 		String location = params[0];
-		String units = params.length > 3 ? params[3] : null;
+		String units = params[3];
 		String forecastJsonStr = null;
 		HttpURLConnection urlConnection = null;
 		try {
@@ -85,12 +82,6 @@ public class FetchWeatherTask extends AsyncTask<String, Void, Weather[]> {
 		if (result == null || result.length < FORECAST_COUNT) {
 			Log.w(LOG_TAG, "no forecast received");
 			return;
-		}
-		for (int i = 0; i < FORECAST_COUNT; i++) {
-			if (result[i] == null) {
-				Log.w(LOG_TAG, "incomplete forecast received");
-				return;
-			}
 		}
 		LodgingFragment.mWeatherResults = result;
 		LodgingFragment.mWeatherUpdated = true;
