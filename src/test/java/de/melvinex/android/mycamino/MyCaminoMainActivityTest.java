@@ -11,10 +11,14 @@ import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import de.melvinex.android.mycamino.utilities.DateUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +87,18 @@ public class MyCaminoMainActivityTest {
 		activity.getOnBackPressedDispatcher().onBackPressed();
 		idle();
 		assertTrue(shown() instanceof ItstageFragment);
+	}
+
+	@Test
+	public void choosingTheScheduleInTheSpinnerShowsDatedStages() {
+		((Spinner) activity.findViewById(R.id.it_spinner)).setSelection(2);
+		idle();
+		list().measure(0, 0);
+		list().layout(0, 0, 480, 800);
+		View first = list().getChildAt(0);
+		assertEquals("O Cebreiro", ((TextView) first.findViewById(R.id.itstagefrom)).getText().toString());
+		assertEquals(DateUtilities.formatDateToLocaleWithDow(activity, "04-05-2026", "dd-MM-yyyy"),
+				((TextView) first.findViewById(R.id.itdate)).getText().toString());
 	}
 
 	@Test
