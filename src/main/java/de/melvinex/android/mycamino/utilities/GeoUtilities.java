@@ -47,30 +47,23 @@ public class GeoUtilities {
 	}
 
 	public static BoundingBox getBoundingBoxLocality(List<Locality> localities) {
-		if (localities.isEmpty()) {
-			return CAMINO_BOUNDS;
-		}
-		double minLat = 90, minLon = 180, maxLat = -90, maxLon = -180;
+		BoundingBox box = null;
 		for (Locality locality : localities) {
-			minLat = Math.min(minLat, locality.getLatitude());
-			maxLat = Math.max(maxLat, locality.getLatitude());
-			minLon = Math.min(minLon, locality.getLongitude());
-			maxLon = Math.max(maxLon, locality.getLongitude());
+			box = extend(box, locality.getLatitude(), locality.getLongitude());
 		}
-		return new BoundingBox(minLat, minLon, maxLat, maxLon);
+		return box == null ? CAMINO_BOUNDS : box;
 	}
 
 	public static BoundingBox getBoundingBoxLodging(List<Lodging> lodgings) {
-		if (lodgings.isEmpty()) {
-			return CAMINO_BOUNDS;
-		}
-		double minLat = 90, minLon = 180, maxLat = -90, maxLon = -180;
+		BoundingBox box = null;
 		for (Lodging lodging : lodgings) {
-			minLat = Math.min(minLat, lodging.getLatitude());
-			maxLat = Math.max(maxLat, lodging.getLatitude());
-			minLon = Math.min(minLon, lodging.getLongitude());
-			maxLon = Math.max(maxLon, lodging.getLongitude());
+			box = extend(box, lodging.getLatitude(), lodging.getLongitude());
 		}
-		return new BoundingBox(minLat, minLon, maxLat, maxLon);
+		return box == null ? CAMINO_BOUNDS : box;
+	}
+
+	private static BoundingBox extend(BoundingBox box, double latitude, double longitude) {
+		BoundingBox point = new BoundingBox(latitude, longitude, latitude, longitude);
+		return box == null ? point : box.extend(point);
 	}
 }
