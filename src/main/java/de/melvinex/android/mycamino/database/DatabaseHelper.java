@@ -264,19 +264,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/** A new schedule (the caller passes itorsked 1 and its start date); returns its row id. */
 	public long createUserSchedule(String itineraryname, int daystotal, int startLocId, int endLocId, float kmstotal,
 			int enabletag, int usercreated, String dateupdated, String datestart, int caminoid, int itorsked) {
-		return insertItinerary(itineraryname, daystotal, startLocId, endLocId, kmstotal, enabletag, usercreated,
-				dateupdated, datestart, caminoid, itorsked);
-	}
-
-	/** A new itinerary (the caller passes itorsked 0 and no date); returns its row id. */
-	public long createUserItinerary(String itineraryname, int daystotal, int startLocId, int endLocId, float kmstotal,
-			int enabletag, int usercreated, String dateupdated, String datestart, int caminoid, int itorsked) {
-		return insertItinerary(itineraryname, daystotal, startLocId, endLocId, kmstotal, enabletag, usercreated,
-				dateupdated, datestart, caminoid, itorsked);
-	}
-
-	private long insertItinerary(String itineraryname, int daystotal, int startLocId, int endLocId, float kmstotal,
-			int enabletag, int usercreated, String dateupdated, String datestart, int caminoid, int itorsked) {
 		ContentValues values = new ContentValues();
 		values.put("ITINERARYNAME", itineraryname);
 		values.put("ENABLETAG", enabletag);
@@ -290,6 +277,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put("CAMINOID", caminoid);
 		values.put("ITORSKED", itorsked);
 		return getMyDataBase().insertOrThrow("ITINERARY", null, values);
+	}
+
+	/** A new itinerary (the caller passes itorsked 0 and no date): the same row; returns its id. */
+	public long createUserItinerary(String itineraryname, int daystotal, int startLocId, int endLocId, float kmstotal,
+			int enabletag, int usercreated, String dateupdated, String datestart, int caminoid, int itorsked) {
+		return createUserSchedule(itineraryname, daystotal, startLocId, endLocId, kmstotal, enabletag, usercreated,
+				dateupdated, datestart, caminoid, itorsked);
 	}
 
 	/** The position of the row with _id itid in the cursor, 0 if it has none. */
