@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -67,6 +69,20 @@ public class MapActivitiesTest {
 		}
 		assertEquals(1, map.getPolylines().size());
 		assertTrue(map.getPolylines().get(0).getPoints().size() >= 50);
+	}
+
+	@Test
+	public void itineraryScreensShowMapOpensItsStops() {
+		MyCaminoMainActivity main = Robolectric.buildActivity(MyCaminoMainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.onMenuItemSelected(0, new RoboMenuItem(R.id.action_show_map));
+		GoogleMap map = openMap(shadowOf(main).getNextStartedActivity());
+
+		assertEquals(app.getString(R.string.cammapoflocstops_str), activity.getActionBar().getTitle());
+		List<Marker> markers = map.getMarkers();
+		assertEquals(13, markers.size()); // the 12 stages of Saint-Jean-Pied-de-Port - Burgos
+		assertTrue(markers.get(12).getTitle().endsWith("Burgos"));
+		assertEquals(R.drawable.ic_bubblify_locality_orange, markers.get(12).getIcon().getResourceId());
 	}
 
 	@Test
