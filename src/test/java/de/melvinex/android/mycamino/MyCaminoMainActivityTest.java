@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,6 +21,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import de.melvinex.android.mycamino.utilities.DateUtilities;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +63,16 @@ public class MyCaminoMainActivityTest {
 		idle();
 	}
 
+	/** A finger tap: touch down and up over the row, dispatched to the list. */
+	private void tap(int position) {
+		View row = list().getChildAt(position);
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	private void menu(int id) {
 		activity.onMenuItemSelected(0, new RoboMenuItem(id));
 		idle();
@@ -71,16 +85,16 @@ public class MyCaminoMainActivityTest {
 				((TextView) list().getChildAt(0).findViewById(R.id.itstagefrom)).getText() + " - "
 						+ ((TextView) list().getChildAt(0).findViewById(R.id.itstageto)).getText());
 
-		click(0);
+		tap(2);
 		assertTrue(shown() instanceof LocalityFragment);
-		assertEquals("Roncesvalles", activity.getActionBar().getSubtitle().toString().split(" - ")[1]);
+		assertEquals("Zubiri - Pamplona", activity.getActionBar().getSubtitle().toString());
 
 		int last = list().getCount() - 1;
 		list().setSelection(last);
 		idle();
 		click(last);
 		assertTrue(shown() instanceof LodgingFragment);
-		assertEquals("Roncesvalles", activity.getActionBar().getSubtitle());
+		assertEquals("Pamplona", activity.getActionBar().getSubtitle());
 
 		menu(android.R.id.home);
 		assertTrue(shown() instanceof LocalityFragment);
