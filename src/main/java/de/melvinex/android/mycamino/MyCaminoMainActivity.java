@@ -68,6 +68,15 @@ public class MyCaminoMainActivity extends FragmentActivity implements
 				.replace(android.R.id.content, fragment).addToBackStack(null).commit();
 	}
 
+	/**
+	 * A list from the menu opens over the itinerary screen: Back returns there, and no two lists of
+	 * one kind (whose fragments share static fields and header ids) are ever on the stack together.
+	 */
+	private void showFromMenu(Fragment fragment, Bundle args) {
+		getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		showFragment(fragment, args);
+	}
+
 	@Override
 	public void onItstageSelected(int frag_level, int id, int startLocId, int endLocId, int itstagePosition) {
 		mItstagePosition = itstagePosition;
@@ -110,16 +119,16 @@ public class MyCaminoMainActivity extends FragmentActivity implements
 			}
 			return super.onOptionsItemSelected(item);
 		case R.id.action_all_localities:
-			showFragment(new LocalityFragment(), levelZero);
+			showFromMenu(new LocalityFragment(), levelZero);
 			return true;
 		case R.id.action_all_lodgings:
-			showFragment(new LodgingFragment(), levelZero);
+			showFromMenu(new LodgingFragment(), levelZero);
 			return true;
 		case R.id.action_infos:
-			showFragment(InfosFragment.newInstance(0), null);
+			showFromMenu(InfosFragment.newInstance(0), null);
 			return true;
 		case R.id.action_tutorialfaqs:
-			showFragment(TutorialFAQsFragment.newInstance(0), null);
+			showFromMenu(TutorialFAQsFragment.newInstance(0), null);
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);

@@ -14,6 +14,7 @@ import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -101,6 +102,39 @@ public class MyCaminoMainActivityTest {
 		activity.getOnBackPressedDispatcher().onBackPressed();
 		idle();
 		assertTrue(shown() instanceof ItstageFragment);
+	}
+
+	/** How often a view with this id stands in the shown list, headers included. */
+	private int count(View v, int id) {
+		int n = v.getId() == id ? 1 : 0;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			n += count(((ViewGroup) v).getChildAt(i), id);
+		}
+		return n;
+	}
+
+	private int shownHeaders(int id) {
+		list().measure(0, 0);
+		list().layout(0, 0, 480, 800);
+		return count(list(), id);
+	}
+
+	@Test
+	public void menuListsOpenOverTheItineraryScreenWithOneHeader() {
+		click(2);
+		menu(R.id.action_all_localities);
+		activity.getOnBackPressedDispatcher().onBackPressed();
+		idle();
+		assertTrue(shown() instanceof ItstageFragment);
+
+		menu(R.id.action_all_localities);
+		menu(R.id.action_all_localities);
+		assertEquals(1, shownHeaders(R.id.localitylistheader_layout_root));
+
+		activity.onLocalitySelected(2, 9);
+		idle();
+		menu(R.id.action_all_lodgings);
+		assertEquals(1, shownHeaders(R.id.noweatherheader_layout_root));
 	}
 
 	@Test
