@@ -106,9 +106,6 @@ public class LodgingFragment extends ListFragment implements SharedPreferences.O
             case 0:
                 actionBar.setTitle(getString(R.string.all_lodg_incamino_str));
                 actionBar.setSubtitle(getString(R.string.all_lodg_str));
-                String loc1str = myDbHelper.getLocalityName(mLocid);
-                actionBar.setTitle(getString(R.string.lodg_inloc_str));
-                actionBar.setSubtitle(loc1str);
                 break;
             case 2:
                 String loc2str = myDbHelper.getLocalityName(mLocid);

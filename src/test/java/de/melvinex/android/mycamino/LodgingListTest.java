@@ -101,6 +101,8 @@ public class LodgingListTest {
 	@Test
 	public void allLodgingsShowTheirRowsAndTheBikeFilterNarrowsThem() {
 		ListView list = open(0);
+		assertEquals(activity.getString(R.string.all_lodg_incamino_str), activity.getActionBar().getTitle());
+		assertEquals(activity.getString(R.string.all_lodg_str), activity.getActionBar().getSubtitle());
 		assertEquals(21, rows(list));
 		View first = row(list, 0);
 		assertEquals("Accueil des Pèlerins de Saint-Jacques", text(first, R.id.lodgingname));

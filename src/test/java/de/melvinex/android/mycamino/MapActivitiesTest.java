@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -86,9 +87,17 @@ public class MapActivitiesTest {
 	}
 
 	@Test
-	public void lodgingTapHighlightsTheChosenLodging() {
-		// Pamplona (9): Albergue Jesús y María (8) and Albergue Casa Paderborn (9, private hostel)
-		GoogleMap map = openMap(new Intent().putExtra("maptype", 6).putExtra("locid", 9).putExtra("lodgingid", 9));
+	public void lodgingNameTapInAllLodgingsHighlightsThatLodgingInItsLocality() {
+		MyCaminoMainActivity main = Robolectric.buildActivity(MyCaminoMainActivity.class).setup().get();
+		main.onMenuItemSelected(0, new RoboMenuItem(R.id.action_all_lodgings));
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) main.findViewById(android.R.id.list);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 4000);
+		// row 9: Albergue Casa Paderborn (9, private hostel) in Pamplona (9); the list's cursor was
+		// moved to another row by the time of the tap
+		list.getChildAt(9).findViewById(R.id.lodgingname).performClick();
+		GoogleMap map = openMap(shadowOf(main).getNextStartedActivity());
 
 		assertEquals(app.getString(R.string.cammapofchosenlodg_str), activity.getActionBar().getTitle());
 		assertEquals(app.getString(R.string.title_activity_locality) + ": Pamplona", activity.getActionBar().getSubtitle());
@@ -149,6 +158,7 @@ public class MapActivitiesTest {
 
 		String dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(dialog, dialog.startsWith(app.getString(R.string.mycurrloc) + " 42.88, -8.54"));
+		assertTrue(Feedback.myLocationStr, Feedback.myLocationStr.startsWith("Greetings from the Camino! " + app.getString(R.string.mycurrloc)));
 		assertTrue(Feedback.myLocationStr, Feedback.myLocationStr.contains(GeoUtilities.GOOGLEMAP_URL_QUERYREF + "42.88,-8.54"));
 	}
 }

@@ -102,9 +102,8 @@ public class CustomCursorAdapterLodging extends CursorAdapter {
         // The row _id is stored as an Integer tag. The click listener casts it back to int, so the
         // tag must stay an Integer.
         holder.lodgingname.setTag(cursor.getInt(cursor.getColumnIndex("_id")));
-        // The listener keeps the adapter's shared cursor and reads LOCALITYID only when clicked.
-        // That value therefore comes from wherever the cursor points at that moment, while
-        // lodgingid comes from this view's tag.
+        // The listener takes this row's LOCALITYID when the row is bound, as lodgingid comes from
+        // this view's tag: the adapter's shared cursor points elsewhere by the time of a click.
         holder.lodgingname.setOnClickListener(new LodgingnameOnClickListener(cursor));
 
         fullAddress = cursor.getString(cursor.getColumnIndex("ADDRESS")) +
@@ -270,15 +269,14 @@ public class CustomCursorAdapterLodging extends CursorAdapter {
     }
 
     private class LodgingnameOnClickListener implements View.OnClickListener {
-        Cursor cursor;
+        int locationid;
 
         public LodgingnameOnClickListener(Cursor cursor) {
-            this.cursor = cursor;
+            this.locationid = cursor.getInt(cursor.getColumnIndex("LOCALITYID"));
         }
 
         @Override
         public void onClick(View v) {
-            int locationid = cursor.getInt(cursor.getColumnIndex("LOCALITYID"));
             int lodgingid = (int) v.getTag();
             Intent intent;
             Toast.makeText(mContext, "Showing location of chosen lodging... ", Toast.LENGTH_SHORT).show();
