@@ -58,6 +58,14 @@ public class MyCaminoMainActivityTest {
 		return (ListView) shown().getView().findViewById(android.R.id.list);
 	}
 
+	/** The shown list after a layout pass, so its rows reflect the latest data. */
+	private ListView laidOutList() {
+		ListView l = list();
+		l.measure(0, 0);
+		l.layout(0, 0, 480, 800);
+		return l;
+	}
+
 	private void click(int position) {
 		ListView l = list();
 		l.performItemClick(l.getChildAt(position), position, l.getItemIdAtPosition(position));
@@ -66,11 +74,12 @@ public class MyCaminoMainActivityTest {
 
 	/** A finger tap: touch down and up over the row, dispatched to the list. */
 	private void tap(int position) {
-		View row = list().getChildAt(position);
+		ListView l = list();
+		View row = l.getChildAt(position);
 		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
-		list().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		list().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		l.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
@@ -114,9 +123,7 @@ public class MyCaminoMainActivityTest {
 	}
 
 	private int shownHeaders(int id) {
-		list().measure(0, 0);
-		list().layout(0, 0, 480, 800);
-		return count(list(), id);
+		return count(laidOutList(), id);
 	}
 
 	@Test
@@ -141,8 +148,7 @@ public class MyCaminoMainActivityTest {
 	public void choosingTheScheduleInTheSpinnerShowsDatedStages() {
 		((Spinner) activity.findViewById(R.id.it_spinner)).setSelection(2);
 		idle();
-		list().measure(0, 0);
-		list().layout(0, 0, 480, 800);
+		laidOutList();
 		View first = list().getChildAt(0);
 		assertEquals("O Cebreiro", ((TextView) first.findViewById(R.id.itstagefrom)).getText().toString());
 		assertEquals(DateUtilities.formatDateToLocaleWithDow(activity, "04-05-2026", "dd-MM-yyyy"),
@@ -188,8 +194,7 @@ public class MyCaminoMainActivityTest {
 		PreferenceManager.getDefaultSharedPreferences(activity).edit()
 				.putString("pref_key_measUnitsType", "imperial").commit();
 		idle();
-		list().measure(0, 0);
-		list().layout(0, 0, 480, 800);
+		laidOutList();
 		kms = (TextView) list().getChildAt(0).findViewById(R.id.itstagekmstotal);
 		assertTrue(kms.getText().toString(), kms.getText().toString().startsWith("15.0"));
 	}
