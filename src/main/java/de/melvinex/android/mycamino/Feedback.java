@@ -234,7 +234,7 @@ public class Feedback {
 			if(addresses != null && addresses.size() > 0 ) {
 				Address address = addresses.get(0);
 		    	addressString = myContext.getString(R.string.theaddressis) + " " +String.format("%s, %s %s, %s",
-			    	    address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "",
+			    	    address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "",
 			    	    address.getLocality(),
 			    	    address.getPostalCode(),
 			    	    address.getCountryName()
@@ -329,6 +329,8 @@ public class Feedback {
     		}
     	} catch (Exception e) {
     		e.printStackTrace();
+    	} finally {
+    		client.getConnectionManager().shutdown();
     	}
     	return address;
     }

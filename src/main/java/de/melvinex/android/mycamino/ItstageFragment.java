@@ -248,8 +248,10 @@ public class ItstageFragment extends ListFragment implements SharedPreferences.O
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Detaches the list from the static adapter once the view is gone.
+		// Detaches the list from the static adapter once the view is gone, and closes the
+		// spinner's cursor; onCreateView opens a new one.
 		setListAdapter(null);
+		itcursor.close();
 	}
 
 	@Override
@@ -486,12 +488,13 @@ public class ItstageFragment extends ListFragment implements SharedPreferences.O
 						// Recomputed after the check, because getDistanceForInsert also resets
 						// cmIsRegRoute.
 						cmKmstotal = getDistanceForInsert(cmLocidstart, cmDialogBetweenLocid);
-						// After this second call, cmIsRegRoute holds the value for the second leg.
-						// The message below reads that one value for both legs.
+						final boolean firstLegIsRegRoute = cmIsRegRoute;
+						// After this second call, cmIsRegRoute holds the value for the second leg;
+						// the first leg's value was kept just above.
 						cmKmstotal2 = getDistanceForInsert(cmDialogBetweenLocid, cmLocidend);
 
 						alertDialogBuilder.setMessage(getActivity().getString(R.string.stopanightat_str)+" "+cmDialogBetweenLocname+"?\n\n"+getActivity().getString(R.string.this_is_between_str)+" "+cmLocnamestart+" "+getActivity().getString(R.string.and_str)+" "+cmLocnameend+".\n\n"+
-								getActivity().getString(R.string.new_walkingday_str)+" 1:\n"+cmLocnamestart+" - "+cmDialogBetweenLocname+(cmIsRegRoute?"":(" ("+getActivity().getString(R.string.arstr)+") "))+" = "+distanceToCorrectUnits(cmKmstotal)+
+								getActivity().getString(R.string.new_walkingday_str)+" 1:\n"+cmLocnamestart+" - "+cmDialogBetweenLocname+(firstLegIsRegRoute?"":(" ("+getActivity().getString(R.string.arstr)+") "))+" = "+distanceToCorrectUnits(cmKmstotal)+
 								"\n"+getActivity().getString(R.string.new_walkingday_str)+" 2:\n"+cmDialogBetweenLocname+" - "+cmLocnameend+(cmIsRegRoute?"":(" ("+getActivity().getString(R.string.arstr)+") "))+" = "+distanceToCorrectUnits(cmKmstotal2)+
 								"\n\n"+getActivity().getString(R.string.continue_str));
 
@@ -561,6 +564,12 @@ public class ItstageFragment extends ListFragment implements SharedPreferences.O
 
 				} // public void onClick
 			}); //locBuilder.setAdapter(locadapter, new DialogInterface.OnClickListener() {
+			// The row tapped is read before the dialog goes, so its cursor is closed with it.
+			locBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				public void onDismiss(DialogInterface dialog) {
+					locs.close();
+				}
+			});
 
 			locBuilder.show();// SHOW THE ALERTDIALOG!
 			return true;

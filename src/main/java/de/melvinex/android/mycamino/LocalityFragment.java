@@ -40,10 +40,10 @@ public class LocalityFragment extends ListFragment implements
 	DatabaseHelper myDbHelper;
 	Cursor cursor;
 	/**
-	 * Static, so every instance shares these values and each onCreate overwrites them with its own
-	 * arguments.
+	 * Each instance keeps its own arguments, so a view rebuilt from the back stack lists what its
+	 * own onCreate read.
 	 */
-	private static int mFromLocid, mToLocid, mItid, mFragLevel;
+	private int mFromLocid, mToLocid, mItid, mFragLevel;
 	public static ArrayList<ItStageLocCumDist> mCumdistlist;
 
 	MenuItem fav;
@@ -51,16 +51,16 @@ public class LocalityFragment extends ListFragment implements
 	View headerView;
 
 	/**
-	 * The bundle is filled from the static fields, so it carries whatever the last onCreate
-	 * stored.
+	 * The bundle is filled from the new fragment's own fields, which are still 0 before its
+	 * onCreate, so it asks for level 0.
 	 */
 	public static LocalityFragment newInstance(int itemid) {
 		LocalityFragment localityfrag = new LocalityFragment();
 		Bundle args = new Bundle();
-		args.putInt("fragmentlevel", mFragLevel);
-		args.putInt("itid", mItid);
-		args.putInt("fromlocalityid", mFromLocid);
-		args.putInt("tolocalityid", mToLocid);
+		args.putInt("fragmentlevel", localityfrag.mFragLevel);
+		args.putInt("itid", localityfrag.mItid);
+		args.putInt("fromlocalityid", localityfrag.mFromLocid);
+		args.putInt("tolocalityid", localityfrag.mToLocid);
 		localityfrag.setArguments(args);
 		return localityfrag;
 	}
@@ -155,8 +155,10 @@ public class LocalityFragment extends ListFragment implements
 
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Drops the adapter with the view; onCreateView builds a new one next time.
+		// Drops the adapter with the view and closes its cursor; onCreateView builds new ones next
+		// time.
 		setListAdapter(null);
+		cursor.close();
 	}
 
 	void showLocalityIconDialog() {

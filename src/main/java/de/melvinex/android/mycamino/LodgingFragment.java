@@ -246,7 +246,7 @@ public class LodgingFragment extends ListFragment implements SharedPreferences.O
         mLodgingid = cursor.getInt(lodgingidx);
         // The locality and lodging ids are only passed when the row has a positive _id.
         if (mLodgingid > 0) {
-            mapIntent.putExtra("locid", mLocid);
+            mapIntent.putExtra("locid", cursor.getInt(cursor.getColumnIndex("LOCALITYID")));
             mapIntent.putExtra("lodgingid", mLodgingid);
         }
         startActivity(mapIntent);
@@ -271,6 +271,7 @@ public class LodgingFragment extends ListFragment implements SharedPreferences.O
                                     long id) {
                 Toast.makeText(getActivity(), getActivity().getString(R.string.selected_str) + "! "
                         + parent.getItemIdAtPosition(position) + " by onitemclick", Toast.LENGTH_SHORT).show();
+                onListItemClick(getListView(), view, position, id);
             }
 
         });
@@ -352,8 +353,9 @@ public class LodgingFragment extends ListFragment implements SharedPreferences.O
 
     @Override public void onDestroyView() {
         super.onDestroyView();
-        // The list is detached from the static adapter, which survives the view and is reused by
-        // the next onCreateView.
+        // The list is detached from its adapter, whose cursor is closed; the next onCreateView
+        // builds both anew. The static ones may already belong to the fragment that replaces this.
+        ((CursorAdapter) getListAdapter()).getCursor().close();
         setListAdapter(null);
     }
 

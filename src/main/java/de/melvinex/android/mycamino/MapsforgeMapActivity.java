@@ -216,6 +216,7 @@ public class MapsforgeMapActivity extends Activity {
 		else {
 			continueMapView = true;
 		}		
+		mf.closeFile();
 		
 		if (!continueMapView)
 			finish();
@@ -350,6 +351,7 @@ public class MapsforgeMapActivity extends Activity {
     	 // -5.568419), both at zoom 12.
     	 if (mapFile.openFile(MAP_FILE).isSuccess()) {
     		 MapFileInfo mapFileInfo = mapFile.getMapFileInfo();
+    		 mapFile.closeFile();
     		 if (mapFileInfo != null && mapFileInfo.startPosition != null) {
     			 return new MapPosition(mapFileInfo.startPosition, mapFileInfo.startZoomLevel);
     		 }
@@ -582,6 +584,7 @@ public class MapsforgeMapActivity extends Activity {
 		case 1: 			
 			try {
 				tracksegment = CaminoGpxXmlPullParser.parse(inputStream);
+				inputStream.close();
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
 					} catch (IOException e) {
@@ -668,7 +671,9 @@ public class MapsforgeMapActivity extends Activity {
 	
 	    setTextWidth();
 		
-        createTileCaches();
+        // onCreate has already made the cache that its tile layer draws from; a second one would
+        // replace the field and never be destroyed.
+        if (this.tileCache == null) createTileCaches();
     }	
 	
     /**
@@ -751,6 +756,7 @@ public class MapsforgeMapActivity extends Activity {
         // were never set up, so they are not destroyed.
         if (continueMapView) {
 	        destroyControls();
+	        myLocationOverlay.disableMyLocation();
 	        destroyTileCaches();
 	        destroyMapViewPositions();
 	        destroyMapViews();

@@ -237,7 +237,7 @@ public class LinksAndFeedbackTest {
 		assertEquals("3", txt(row, R.id.quantity));
 		assertEquals("0.25", txt(row, R.id.itemweight));
 		assertEquals("1", txt(row, R.id.packedtag));
-		assertEquals("3", txt(row, R.id.itemcategory));  // as coded: QUANTITY
+		assertEquals("wool socks", txt(row, R.id.itemcategory));
 	}
 
 	// ---- GPX readers
@@ -256,9 +256,9 @@ public class LinksAndFeedbackTest {
 		assertEquals(-8.54, segs.get(1).getLocationlist().get(0).getLongitude(), 1e-9);
 
 		ArrayList<GPXTrackSegment> wpts = GPXReader.getGPXWaypts(2, in(GPX), "wpt");
-		assertEquals(2, wpts.size());
-		assertEquals(42.2, wpts.get(1).getLocationlist().get(1).getLatitude(), 1e-9);
-		assertEquals(10, wpts.get(1).getLocationlist().get(0).getAltitude(), 1e-9);
+		assertEquals(Arrays.asList(1, 1), Arrays.asList(wpts.get(0).getLocationlist().size(), wpts.get(1).getLocationlist().size()));
+		assertEquals(42.2, wpts.get(1).getLocationlist().get(0).getLatitude(), 1e-9);
+		assertEquals(10, wpts.get(0).getLocationlist().get(0).getAltitude(), 1e-9);
 
 		List<LatLng> pts = GPXReader.getPoints(in(GPX), "trkpt");
 		assertEquals(3, pts.size());

@@ -1,6 +1,7 @@
 package de.melvinex.android.mycamino;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * A stage's locality list from Triacastela (33, where the route via Samos forks off) to Sarria
@@ -54,6 +56,23 @@ public class LocalityListTest {
 		assertEquals("18.4\n(25.0) | 4.5 | ", row(list, 8));
 		View samos = list.getAdapter().getView(3, null, list);
 		assertEquals(Typeface.ITALIC, ((TextView) samos.findViewById(R.id.localityname)).getTypeface().getStyle());
+	}
+
+	@Test
+	public void aRebuiltListKeepsItsOwnLevelAndAHiddenListClosesItsCursor() {
+		MyCaminoMainActivity activity = Robolectric.buildActivity(MyCaminoMainActivity.class).setup().get();
+		activity.onMenuItemSelected(0, new RoboMenuItem(R.id.action_all_localities));
+		activity.onItstageSelected(1, 3, 33, 41, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		LocalityFragment stage = (LocalityFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		activity.onLocalitySelected(2, 33);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(stage.cursor.isClosed());
+		activity.getOnBackPressedDispatcher().onBackPressed();
+		activity.getOnBackPressedDispatcher().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(activity.getString(R.string.all_locs_incamino_str), activity.getActionBar().getTitle());
+		assertEquals(48, ((ListView) activity.findViewById(android.R.id.list)).getAdapter().getCount() - 1);
 	}
 
 	@Test

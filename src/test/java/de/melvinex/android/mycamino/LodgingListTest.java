@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,6 +27,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,6 +147,22 @@ public class LodgingListTest {
 		assertEquals(6, map.getIntExtra("maptype", 0));
 		assertEquals(9, map.getIntExtra("lodgingid", 0));
 		assertEquals(9, map.getIntExtra("locid", 0));
+
+		// a finger tap on the row itself (its bottom padding) in all lodgings: the refuge (2) of
+		// Saint-Jean (1); the locality's list gave up its cursor with its view
+		Cursor pamplona = LodgingFragment.cursor;
+		list = open(0);
+		assertTrue(pamplona.isClosed());
+		list.layout(0, 0, list.getWidth(), 4000);
+		int y = list.getChildAt(2).getBottom() - 2;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 2, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		map = shadowOf(activity).getNextStartedActivity();
+		assertEquals(6, map.getIntExtra("maptype", 0));
+		assertEquals(2, map.getIntExtra("lodgingid", 0));
+		assertEquals(1, map.getIntExtra("locid", 0));
 	}
 
 	@Test

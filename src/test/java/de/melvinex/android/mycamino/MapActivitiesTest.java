@@ -6,6 +6,8 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -22,7 +24,9 @@ import de.melvinex.android.mycamino.utilities.DownloadUtilities;
 import de.melvinex.android.mycamino.utilities.GeoUtilities;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -142,7 +149,27 @@ public class MapActivitiesTest {
 				new File(dir, app.getString(R.string.spainfilename)).getPath()));
 	}
 
+	/** A geocoder that finds one address with a single street line (line index 0). */
+	@Implements(Geocoder.class)
+	public static class OneLineGeocoder {
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address address = new Address(Locale.US);
+			address.setAddressLine(0, "Praza do Obradoiro");
+			address.setLocality("Santiago de Compostela");
+			address.setPostalCode("15705");
+			address.setCountryName("Spain");
+			return Collections.singletonList(address);
+		}
+	}
+
 	@Test
+	@Config(shadows = OneLineGeocoder.class)
 	public void forwardMyLocationOffersTheLocationText() {
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -158,6 +185,7 @@ public class MapActivitiesTest {
 
 		String dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(dialog, dialog.startsWith(app.getString(R.string.mycurrloc) + " 42.88, -8.54"));
+		assertTrue(dialog, dialog.contains("Praza do Obradoiro, Santiago de Compostela 15705, Spain."));
 		assertTrue(Feedback.myLocationStr, Feedback.myLocationStr.startsWith("Greetings from the Camino! " + app.getString(R.string.mycurrloc)));
 		assertTrue(Feedback.myLocationStr, Feedback.myLocationStr.contains(GeoUtilities.GOOGLEMAP_URL_QUERYREF + "42.88,-8.54"));
 	}

@@ -232,6 +232,11 @@ public class CustomCursorAdapterLocality extends CursorAdapter {
         if (showarcumdist) {
             holder.cumdist.setLines(2);
             holder.localityname.setLines(2);
+        } else {
+            holder.cumdist.setMinLines(0);
+            holder.localityname.setMinLines(0);
+            holder.cumdist.setMaxLines(Integer.MAX_VALUE);
+            holder.localityname.setMaxLines(Integer.MAX_VALUE);
         }
         holder.cumdist.setText(cumdiststr);
         holder.distfromlast.setText(distfromlaststr);

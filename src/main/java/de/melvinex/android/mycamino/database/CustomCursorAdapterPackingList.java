@@ -57,8 +57,8 @@ public class CustomCursorAdapterPackingList extends CursorAdapter {
                 cursor.getColumnIndex("ITEMWEIGHT"))));
         holder.packedtag.setText(Integer.toString(cursor.getInt(
                 cursor.getColumnIndex("PACKEDTAG"))));
-        holder.itemcategory.setText(Integer.toString(cursor.getInt(
-                cursor.getColumnIndex("QUANTITY"))));
+        holder.itemcategory.setText(cursor.getString(
+                cursor.getColumnIndex("ITEMDESC")));
     }
 
     static class ViewHolder {

@@ -119,9 +119,9 @@ public class GPXReader {
 			 Element gpxdata = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream).getDocumentElement();					
 			 NodeList trkpts = gpxdata.getElementsByTagName("wpt");
 			    	        	        
-		     List<Location> points = new ArrayList<Location>();				 
 			 for(int j = 0; j<trkpts.getLength(); j++){
 							trackseg = new GPXTrackSegment();
+							List<Location> points = new ArrayList<Location>();
 							Node trkpt = trkpts.item(j);						
 							NamedNodeMap attrs = trkpt.getAttributes();						
 							NodeList children = trkpt.getChildNodes();								 
