@@ -72,11 +72,15 @@ public class MyCaminoMainActivityTest {
 		idle();
 	}
 
-	/** A finger tap: touch down and up over the row, dispatched to the list. */
+	/** A finger tap over the middle of the row. */
 	private void tap(int position) {
 		ListView l = list();
 		View row = l.getChildAt(position);
-		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		fingerTap(l, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+	}
+
+	/** A finger tap: touch down and up at (x, y), dispatched to the list. */
+	static void fingerTap(ListView l, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		l.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
