@@ -60,7 +60,7 @@ public class LodgingFragment extends ListFragment implements SharedPreferences.O
     public static LodgingFragment lodgFrag;
     public static View mHeaderView;
     public static View mWeatherView;
-    public static ViewGroup vg2;
+    public static ViewGroup mWeatherHeaderRoot;
     public static Context c;
     public static Cursor cursor;
     OnLodgingSelectedListener mListener;
@@ -94,7 +94,6 @@ public class LodgingFragment extends ListFragment implements SharedPreferences.O
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         // get preferences
-        PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
         isBikeFilterChecked = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getBoolean("pref_key_bikefilter", false);
 
         // The bike filter must be read before the cursor is built, and the cursor must exist
@@ -125,14 +124,13 @@ public class LodgingFragment extends ListFragment implements SharedPreferences.O
         // The live weather header is only offered after a donation. Otherwise a placeholder header
         // opens the donate dialog when tapped.
         if (MyCaminoMainActivity.mDonated) {
-            final boolean hasWifi = ConnectionUtilities.isNetworkAvailable(getActivity(),0);
-            final boolean hasMobile = ConnectionUtilities.isNetworkAvailable(getActivity(),1);
+            final boolean hasWifi = ConnectionUtilities.isNetworkAvailable(getActivity(), ConnectionUtilities.TYPE_WIFI);
+            final boolean hasMobile = ConnectionUtilities.isNetworkAvailable(getActivity(), ConnectionUtilities.TYPE_MOBILE);
             if(hasWifi || hasMobile) {
                 // update Weather
                 updateWeather();
-                LayoutInflater inflater2 = inflater;
-                vg2 = (ViewGroup) getActivity().findViewById(R.id.weatherheader_layout_root);
-                mWeatherView = inflater2.inflate(R.layout.weather_header, vg2);
+                mWeatherHeaderRoot = (ViewGroup) getActivity().findViewById(R.id.weatherheader_layout_root);
+                mWeatherView = inflater.inflate(R.layout.weather_header, mWeatherHeaderRoot);
 
                 // Results left over from an earlier fetch are drawn right away. A fresh fetch
                 // redraws them once it completes.
@@ -141,18 +139,17 @@ public class LodgingFragment extends ListFragment implements SharedPreferences.O
                 }
             } else {
                 // no connection present
-                LayoutInflater inflater2 = inflater;
-                vg2 = (ViewGroup) getActivity().findViewById(R.id.noweatherheader_layout_root);
-                mWeatherView = inflater2.inflate(R.layout.noweather_header, vg2);
+                mWeatherHeaderRoot = (ViewGroup) getActivity().findViewById(R.id.noweatherheader_layout_root);
+                mWeatherView = inflater.inflate(R.layout.noweather_header, mWeatherHeaderRoot);
                 // Type 1 gives the grey icon for a missing connection. Type 0, below, gives the
                 // green icon for the not-donated case.
                 display_Noweather_Header(1);
                 mWeatherView.setOnClickListener(new View.OnClickListener(){
                     public void onClick(View v){
                         if (!hasWifi) {
-                            ConnectionUtilities.createNetErrorDialog(getActivity(), 0);
+                            ConnectionUtilities.createNetErrorDialog(getActivity(), ConnectionUtilities.TYPE_WIFI);
                         } else {
-                            ConnectionUtilities.createNetErrorDialog(getActivity(), 1);
+                            ConnectionUtilities.createNetErrorDialog(getActivity(), ConnectionUtilities.TYPE_MOBILE);
                         }
                     }
                 });
@@ -160,9 +157,8 @@ public class LodgingFragment extends ListFragment implements SharedPreferences.O
 
         } else {
             // not donated
-            LayoutInflater inflater2 = inflater;
-            vg2 = (ViewGroup) getActivity().findViewById(R.id.noweatherheader_layout_root);
-            mWeatherView = inflater2.inflate(R.layout.noweather_header, vg2);
+            mWeatherHeaderRoot = (ViewGroup) getActivity().findViewById(R.id.noweatherheader_layout_root);
+            mWeatherView = inflater.inflate(R.layout.noweather_header, mWeatherHeaderRoot);
             display_Noweather_Header(0);
             mWeatherView.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View v){
@@ -295,7 +291,6 @@ public class LodgingFragment extends ListFragment implements SharedPreferences.O
                 return true;
             case R.id.action_show_map:
                 // get preferences to determine correct map activity
-                PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
                 String mapTypePrefString = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getString("pref_key_mapType", "");
                 Intent mapIntent;
 
@@ -404,7 +399,6 @@ public class LodgingFragment extends ListFragment implements SharedPreferences.O
      */
     private void updateWeather() {
         FetchWeatherTask weatherTask = new FetchWeatherTask();
-        PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
         String localstr = myDbHelper.getLocalityName(mLocid);
         // The locality name is written to the preference and then read back. The default "15704"
@@ -536,9 +530,9 @@ public class LodgingFragment extends ListFragment implements SharedPreferences.O
         if(temp > 200) {    // if temp still in Kelvin
             double dtemp;
             if (unitstr.equals("metric")) {
-                dtemp = ((double) temp) - 273.15;    // Celsius
+                dtemp = temp - 273.15;    // Celsius
             } else {
-                dtemp = (((double) temp) - 273.15) * 9 / 5 + 32;  // Fahrenheit
+                dtemp = (temp - 273.15) * 9 / 5 + 32;  // Fahrenheit
             }
             temp = (int) dtemp;
         }
@@ -566,8 +560,7 @@ public class LodgingFragment extends ListFragment implements SharedPreferences.O
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
-            FrameLayout fl = null;
-            fl = new FrameLayout(getActivity());
+            FrameLayout fl = new FrameLayout(getActivity());
 
             // The legend layout is inflated into a fresh FrameLayout used as the dialog content.
             // The OK button has no action beyond the dialog closing itself.

@@ -48,20 +48,20 @@ public class ConnectionUtilitiesTest {
 		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, false));
 		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, false));
 		assertFalse(ConnectionUtilities.isNetworkAvailable(activity));
-		assertFalse(ConnectionUtilities.isNetworkAvailable(activity, 0));
-		assertFalse(ConnectionUtilities.isNetworkAvailable(activity, 1));
+		assertFalse(ConnectionUtilities.isNetworkAvailable(activity, ConnectionUtilities.TYPE_WIFI));
+		assertFalse(ConnectionUtilities.isNetworkAvailable(activity, ConnectionUtilities.TYPE_MOBILE));
 
 		NetworkInfo wifi = info(ConnectivityManager.TYPE_WIFI, true);
 		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		network.setActiveNetworkInfo(wifi);
 		assertTrue(ConnectionUtilities.isNetworkAvailable(activity));
-		assertTrue(ConnectionUtilities.isNetworkAvailable(activity, 0));
-		assertFalse(ConnectionUtilities.isNetworkAvailable(activity, 1));
+		assertTrue(ConnectionUtilities.isNetworkAvailable(activity, ConnectionUtilities.TYPE_WIFI));
+		assertFalse(ConnectionUtilities.isNetworkAvailable(activity, ConnectionUtilities.TYPE_MOBILE));
 	}
 
 	@Test
 	public void netErrorDialogOpensWifiSettings() {
-		ConnectionUtilities.createNetErrorDialog(activity, 0);
+		ConnectionUtilities.createNetErrorDialog(activity, ConnectionUtilities.TYPE_WIFI);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
