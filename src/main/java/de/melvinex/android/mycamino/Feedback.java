@@ -66,7 +66,7 @@ public class Feedback {
         Intent feedback = new Intent(Intent.ACTION_SEND);
         feedback.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // A null itinerary throws NullPointerException here, before any intent is started.
-        CharSequence itineraryStr = (CharSequence) itinerary.subSequence(0, itinerary.length());
+        CharSequence itineraryStr = itinerary.subSequence(0, itinerary.length());
         feedback.setType("text/plain");
         feedback.putExtra(Intent.EXTRA_EMAIL, new String[] {""});
         feedback.putExtra(Intent.EXTRA_SUBJECT, callerActivity.getString(R.string.shareitsked_genby_str) + " " + callerActivity.getString(R.string.app_name) + " ver "+pInfo.versionName);
@@ -98,7 +98,7 @@ public class Feedback {
 					feedback.setType("text/plain");
 					// The long text is read when OK is clicked, so it holds whatever the most
 					// recent getMyLocationStr call wrote.
-					CharSequence locationStr = (CharSequence) Feedback.myLocationStr.subSequence(0, Feedback.myLocationStr.length());
+					CharSequence locationStr = Feedback.myLocationStr.subSequence(0, Feedback.myLocationStr.length());
 					feedback.putExtra(Intent.EXTRA_EMAIL, new String[] {""});
 					feedback.putExtra(Intent.EXTRA_SUBJECT, callerActivity.getString(R.string.myLoc_str) + ", " + callerActivity.getString(R.string.app_name) + " ver "+pInfo.versionName);
 					feedback.putExtra(Intent.EXTRA_TEXT, locationStr);
@@ -130,7 +130,6 @@ public class Feedback {
 	 */
 	public static void getMyLocationStr(Activity callerActivity) {
 		final Location location = GeoUtilities.getMyLocation(callerActivity);
-		PreferenceManager.getDefaultSharedPreferences(callerActivity.getApplicationContext());
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(callerActivity.getApplicationContext());
         // If the user never set a name, the literal "-1" is appended as the signature.
         String userName = sharedPrefs.getString("pref_key_userName", "-1");
@@ -152,8 +151,7 @@ public class Feedback {
     	}
 	}
 	
-	public static boolean sendFeedback(Activity contextWrapper) {
-		Activity callerActivity = contextWrapper;
+	public static boolean sendFeedback(Activity callerActivity) {
         PackageInfo pInfo = PackageInfoReader.getPackageInfo(callerActivity);
         Intent feedback = new Intent(Intent.ACTION_SEND);
         // The wildcard type matches many apps. Only the mailto query in

@@ -6,7 +6,6 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
-import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -484,8 +483,6 @@ public class MapsforgeMapActivity extends Activity {
 	    myLocMarkerBitmap = AndroidGraphicFactory.convertToBitmap(myLocMarker);		
 	    
 	    myLocationOverlay = new MyLocationOverlay(this, this.mapView.getModel().mapViewPosition, myLocMarkerBitmap);
-		myLocationOverlay.isMyLocationEnabled();
-		myLocationOverlay.isCenterAtNextFix();
 		// Snapping keeps the map centered on each new location fix while enabled.
 		myLocationOverlay.setSnapToLocationEnabled(true);
 	
@@ -610,11 +607,10 @@ public class MapsforgeMapActivity extends Activity {
 	        // separate set call.
 	        List<org.mapsforge.core.model.LatLong> geoPoints = polyline.getLatLongs();
 	        geoPoints.clear();	         
-	        // Entries of the location list are cast to android.location.Location.
 	        for (int i =0 ; i < waypointlist.getLocationlist().size(); i++)
 		         geoPoints.add(new org.mapsforge.core.model.LatLong(
-		        		 (((Location)waypointlist.getLocationlist().get(i)).getLatitude()), 
-		        		 (((Location)waypointlist.getLocationlist().get(i)).getLongitude()) )
+		        		 waypointlist.getLocationlist().get(i).getLatitude(), 
+		        		 waypointlist.getLocationlist().get(i).getLongitude() )
 		        		 );		         
 		     listPolyline.add(polyline);		     
 		     this.mapView.getLayerManager().getLayers().add(polyline);		     

@@ -63,10 +63,6 @@ public class MyLocationOverlay extends Layer implements LocationListener {
 		return this.myLocationEnabled;
 	}
 
-	public synchronized boolean isCenterAtNextFix() {
-		return this.centerAtNextFix;
-	}
-
 	public synchronized void setSnapToLocationEnabled(boolean snapToLocationEnabled) {
 		this.snapToLocationEnabled = snapToLocationEnabled;
 	}

@@ -58,7 +58,6 @@ public class CustomArrayAdapterItStage extends ArrayAdapter<ItStage> {
 		else {
 			holder = (ViewHolder) row.getTag();
 		}
-		PreferenceManager.getDefaultSharedPreferences(getContext());
 		// Read on every row. Any value other than "imperial", including a missing key read as "",
 		// shows the raw float, e.g. 12.5 km as "12.5".
 		String prefMeasUnitsType = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext())

@@ -58,7 +58,6 @@ public class CustomArrayAdapterItStageSked extends ArrayAdapter<ItStage> {
 		else {
 			holder = (ViewHolder) row.getTag();
 		}
-		PreferenceManager.getDefaultSharedPreferences(getContext());
 		// Units are read per row. Only "imperial" converts; everything else, including an unset
 		// key, shows the kilometre float as is.
 		String prefMeasUnitsType = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext())

@@ -108,7 +108,6 @@ public class CustomCursorAdapterLocality extends CursorAdapter {
 
         Resources r = context.getResources();
         String span = "";
-        PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences mSettingsPreferences=
                 PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         // Any value other than "imperial", including the empty default when the preference is

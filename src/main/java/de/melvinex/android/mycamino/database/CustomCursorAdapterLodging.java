@@ -123,7 +123,6 @@ public class CustomCursorAdapterLodging extends CursorAdapter {
         fullDateTime += "; " + cursor.getString(cursor.getColumnIndex("OPENCLOSETIME"));
         holder.opendatetime.setText(fullDateTime.equals(" ") ? r.getString(R.string.notavail_str) : fullDateTime);
 
-        cursor.getString(cursor.getColumnIndex("COMMENTS"));
         holder.comments.setVisibility(View.GONE);
 
         fullAddress = cursor.getString(cursor.getColumnIndex("TELEPHONE"));
@@ -280,9 +279,8 @@ public class CustomCursorAdapterLodging extends CursorAdapter {
             int lodgingid = (int) v.getTag();
             Intent intent;
             Toast.makeText(mContext, "Showing location of chosen lodging... ", Toast.LENGTH_SHORT).show();
-            String strPref = null;
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(contxt);
-            strPref = sharedPref.getString("pref_key_mapType", "");
+            String strPref = sharedPref.getString("pref_key_mapType", "");
             myDbHelper = DatabaseHelper.getInstance(contxt);
             myDbHelper.close();
             // Only "mapsforgeoffline" opens the Mapsforge activity. Any other value, including the

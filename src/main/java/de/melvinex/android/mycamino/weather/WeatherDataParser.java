@@ -112,8 +112,7 @@ public class WeatherDataParser {
         Weather[] weatherList = new Weather[count]; 
 
         // Cant parse a null string
-        boolean cant_pares = forecastJsonStr == null;
-        if (cant_pares) {
+        if (forecastJsonStr == null) {
             return null;
         }
 
