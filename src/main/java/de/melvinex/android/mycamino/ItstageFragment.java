@@ -184,7 +184,7 @@ public class ItstageFragment extends ListFragment implements SharedPreferences.O
 
 			}//onItemSelected
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				adapter.notifyDataSetChanged();
 				itspinneradapter.notifyDataSetChanged();
 			}
@@ -600,7 +600,7 @@ public class ItstageFragment extends ListFragment implements SharedPreferences.O
 					itstages.get(cmPos).setLocalitynamestart(cmLocnamestart);
 					itstages.get(cmPos).setLocalityidend(cmLocidstart);
 					itstages.get(cmPos).setLocalitynameend("");
-					itstages.get(cmPos).setKmstotal((float)0);
+					itstages.get(cmPos).setKmstotal(0);
 					
 					rebuildItstageList();
 					adapter.notifyDataSetChanged();
@@ -667,7 +667,7 @@ public class ItstageFragment extends ListFragment implements SharedPreferences.O
 					itstages.get(cmPos+1).setLocalitynamestart(cmLocnameend);
 					itstages.get(cmPos+1).setLocalityidend(cmLocidend);
 					itstages.get(cmPos+1).setLocalitynameend("");
-					itstages.get(cmPos+1).setKmstotal((float)0);
+					itstages.get(cmPos+1).setKmstotal(0);
 					
 					rebuildItstageList();
 					adapter.notifyDataSetChanged();
@@ -794,7 +794,7 @@ public class ItstageFragment extends ListFragment implements SharedPreferences.O
 		LocalityFragment.mCumdistlist = myDbHelper.setCumdistrrar(startLocId, endLocId);
 		int lastarridx = LocalityFragment.mCumdistlist.size() - 1;
 		cmIsRegRoute = true;
-		float mDistance = (float) 0.0;
+		float mDistance = 0;
 
 		// GET RRCUMDIST, IF BOTH ON REGISTERED ROUTE, ARCUMDIST OTHERWISE 
 		boolean mStartLocIsRR = LocalityFragment.mCumdistlist.get(0).getOffroutecd() >= 4 && LocalityFragment.mCumdistlist.get(0).getOffroutecd() !=6?false:true;
@@ -836,8 +836,6 @@ public class ItstageFragment extends ListFragment implements SharedPreferences.O
 	 * including unset, gives kilometres.
 	 */
 	public String distanceToCorrectUnits(float distance){
-		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
-
 		SharedPreferences pref_default = PreferenceManager.getDefaultSharedPreferences(this.getActivity().getApplicationContext());
 
 		String text = "";
@@ -1129,7 +1127,6 @@ public class ItstageFragment extends ListFragment implements SharedPreferences.O
 		String datestr, sl, el, kms, daynum, outputline, stagenum;
 		stagenum = getActivity().getString(R.string.day_str)+" ";
 
-		SharedPreferences pref_fromphone = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
 		SharedPreferences pref_default = PreferenceManager.getDefaultSharedPreferences(this.getActivity().getApplicationContext());
 		String measUnits = pref_default.getString("pref_key_measUnitsType", "");
 
@@ -1261,7 +1258,6 @@ public class ItstageFragment extends ListFragment implements SharedPreferences.O
 			// Inflating with fl as the root attaches the layout to fl and returns fl. The lookups
 			// below therefore search inside fl.
 			View view = inflater.inflate(R.layout.dialog_createitsked, fl);
-			SharedPreferences pref_fromphone = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
 			SharedPreferences pref_default = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
 
 			// Without a user name the suggestion starts with "-1".
@@ -1334,7 +1330,7 @@ public class ItstageFragment extends ListFragment implements SharedPreferences.O
 
 				@Override
 				// On selecting a spinner item
-				public void onItemSelected(AdapterView<?> arg0, View arg1,
+				public void onItemSelected(AdapterView<?> parent, View view,
 						int position, long id) {
 					Locality selectedItem = startlocalityarray.get(position);
 					// The spinner reports its initial selection as well, so the chosen ids are
@@ -1343,7 +1339,7 @@ public class ItstageFragment extends ListFragment implements SharedPreferences.O
 				}
 
 
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}
 
 			});// startSpinner stuff                   
@@ -1352,13 +1348,13 @@ public class ItstageFragment extends ListFragment implements SharedPreferences.O
 
 				@Override
 				// On selecting a spinner item
-				public void onItemSelected(AdapterView<?> arg0, View arg1,
+				public void onItemSelected(AdapterView<?> parent, View view,
 						int position, long id) {
 					Locality selectedItem = endlocalityarray.get(position);
 					dmMyChosenEndLocId = selectedItem.get_id();
 				}
 
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}
 
 			});// endSpinner stuff
@@ -1480,11 +1476,8 @@ public class ItstageFragment extends ListFragment implements SharedPreferences.O
 	private static ArrayList<GeneratedItStage> autosaveGeneratedScheduleItinerary(String newItineraryName,
 			String startDate, int itId, int startLocId, int endLocId, int numUsed) {
 
-		int mStartLocid = startLocId;
-		int mEndLocid = endLocId;
-
 		// Begin call to algorithm
-		ArrayList<GeneratedItStage> itstages = myDbHelper.getGenItStagesByItIdBetweenStartEndLocIdList(itId, startDate, mStartLocid, mEndLocid);
+		ArrayList<GeneratedItStage> itstages = myDbHelper.getGenItStagesByItIdBetweenStartEndLocIdList(itId, startDate, startLocId, endLocId);
 
 		// This flag is only set true when the stage list is non-null. An exception inside either
 		// save propagates out before the check below.

@@ -102,7 +102,6 @@ public class LocalityFragment extends ListFragment implements
 		// mToLocid.
 		switch (mFragLevel) {
 		case 0:
-			String allLocalitiesStr = getString(R.string.all_locs_str);
 			actionbar.setTitle(getString(R.string.all_locs_incamino_str));
 			actionbar.setSubtitle(getString(R.string.all_locs_str));
 			cursor = myDbHelper.getAllLocalitiesCursorSort();
@@ -168,7 +167,7 @@ public class LocalityFragment extends ListFragment implements
 	}
 
 	@Override
-	public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1) {
+	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 
 		// The rows are redrawn from the same cursor; no new query is run.
 		adapter.notifyDataSetChanged();
