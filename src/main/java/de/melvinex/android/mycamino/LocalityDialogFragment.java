@@ -27,12 +27,12 @@ public class LocalityDialogFragment extends DialogFragment {
                     
 		FrameLayout p = new FrameLayout(getActivity());
 		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-		// With a root given, inflate attaches the row and returns the root, so l3 is the
+		// With a root given, inflate attaches the row and returns the root, so dialogView is the
 		// FrameLayout p.
-		View l3 = layoutInflater.inflate(R.layout.localitylist_row, p);
+		View dialogView = layoutInflater.inflate(R.layout.localitylist_row, p);
 		builder.setIcon(R.drawable.ic_donate_androidgreen)
 				.setTitle(getActivity().getString(R.string.donate_str))
-				        .setView(l3);
+				        .setView(dialogView);
 		return builder.create();
     }
 }

@@ -464,13 +464,13 @@ public class MapsforgeMapActivity extends Activity {
     	if (mMeasUnitType.equals("metric")){    		
     		// This assumes the MapView's scale bar is a DefaultMapScaleBar; any other type throws
     		// ClassCastException.
-    		DefaultMapScaleBar localDefaultMapScaleBar = (DefaultMapScaleBar) mapScaleBar;
-			localDefaultMapScaleBar.setScaleBarMode(DefaultMapScaleBar.ScaleBarMode.SINGLE);	    		
-			localDefaultMapScaleBar.setDistanceUnitAdapter(MetricUnitAdapter.INSTANCE); //Metric -> INSTANCE	    			
+    		DefaultMapScaleBar defaultMapScaleBar = (DefaultMapScaleBar) mapScaleBar;
+			defaultMapScaleBar.setScaleBarMode(DefaultMapScaleBar.ScaleBarMode.SINGLE);	    		
+			defaultMapScaleBar.setDistanceUnitAdapter(MetricUnitAdapter.INSTANCE); //Metric -> INSTANCE	    			
     	} else {
-    		DefaultMapScaleBar localDefaultMapScaleBar = (DefaultMapScaleBar) mapScaleBar;
-			localDefaultMapScaleBar.setScaleBarMode(DefaultMapScaleBar.ScaleBarMode.SINGLE); 	    		
-			localDefaultMapScaleBar.setDistanceUnitAdapter(ImperialUnitAdapter.INSTANCE); //Imperial -> INSTANCE
+    		DefaultMapScaleBar defaultMapScaleBar = (DefaultMapScaleBar) mapScaleBar;
+			defaultMapScaleBar.setScaleBarMode(DefaultMapScaleBar.ScaleBarMode.SINGLE); 	    		
+			defaultMapScaleBar.setDistanceUnitAdapter(ImperialUnitAdapter.INSTANCE); //Imperial -> INSTANCE
     	}
 	}	
 	
@@ -767,9 +767,9 @@ public class MapsforgeMapActivity extends Activity {
      * destroyed as well, so these handlers shall not be used anymore afterwards.
      */
     protected void destroyLayers() {
-        for (Layer hiloLayer : this.layerManager.getLayers()) {
-            this.layerManager.getLayers().remove(hiloLayer);
-            hiloLayer.onDestroy();
+        for (Layer layer : this.layerManager.getLayers()) {
+            this.layerManager.getLayers().remove(layer);
+            layer.onDestroy();
         }
     }
 

@@ -108,8 +108,8 @@ public class TutorialFAQsFragment extends ListFragment {
 	    		}
 	    		return true;
 	    	case R.id.action_settings:
-		    	Intent intent2 = new Intent(getActivity(), SettingsActivity.class);
-		    	startActivity(intent2);
+		    	Intent settings = new Intent(getActivity(), SettingsActivity.class);
+		    	startActivity(settings);
 		    	return true;
 	    	case R.id.action_send_feedback:
 	    		Feedback.sendFeedback(getActivity());

@@ -95,10 +95,10 @@ public class CustomCursorAdapterLodging extends CursorAdapter {
         Resources r = context.getResources();
 
         // lodging name
-        String fullAddress = cursor.getString(cursor.getColumnIndex("LODGINGNAME"));
+        String fieldText = cursor.getString(cursor.getColumnIndex("LODGINGNAME"));
         // Only a value that is exactly one space counts as "no data" and shows the not-available
         // text. Any other value, including an empty string, is shown as it is.
-        holder.lodgingname.setText(fullAddress.equals(" ") ? r.getString(R.string.notavail_str) : fullAddress);
+        holder.lodgingname.setText(fieldText.equals(" ") ? r.getString(R.string.notavail_str) : fieldText);
         // The row _id is stored as an Integer tag. The click listener casts it back to int, so the
         // tag must stay an Integer.
         holder.lodgingname.setTag(cursor.getInt(cursor.getColumnIndex("_id")));
@@ -106,9 +106,9 @@ public class CustomCursorAdapterLodging extends CursorAdapter {
         // this view's tag: the adapter's shared cursor points elsewhere by the time of a click.
         holder.lodgingname.setOnClickListener(new LodgingnameOnClickListener(cursor));
 
-        fullAddress = cursor.getString(cursor.getColumnIndex("ADDRESS")) +
+        fieldText = cursor.getString(cursor.getColumnIndex("ADDRESS")) +
                 ", " + cursor.getString(cursor.getColumnIndex("LOCALITYNAME"));
-        holder.address.setText(fullAddress.equals(" ") ? r.getString(R.string.notavail_str) : fullAddress);
+        holder.address.setText(fieldText.equals(" ") ? r.getString(R.string.notavail_str) : fieldText);
 
         String fullDateTime = cursor.getString(cursor.getColumnIndex("OPENCLOSESEASON"));
         // A case-insensitive match on "OPEN ALL YEAR" replaces the whole text with the localized
@@ -125,15 +125,15 @@ public class CustomCursorAdapterLodging extends CursorAdapter {
 
         holder.comments.setVisibility(View.GONE);
 
-        fullAddress = cursor.getString(cursor.getColumnIndex("TELEPHONE"));
-        holder.telephone.setText(fullAddress.equals(" ") ? r.getString(R.string.notavail_str) : fullAddress);
+        fieldText = cursor.getString(cursor.getColumnIndex("TELEPHONE"));
+        holder.telephone.setText(fieldText.equals(" ") ? r.getString(R.string.notavail_str) : fieldText);
 
         holder.website.setMovementMethod(LinkMovementMethod.getInstance());
-        fullAddress = cursor.getString(cursor.getColumnIndex("WEBSITE"));
-        holder.website.setText(fullAddress.equals(" ") ? r.getString(R.string.notavail_str) : fullAddress);
+        fieldText = cursor.getString(cursor.getColumnIndex("WEBSITE"));
+        holder.website.setText(fieldText.equals(" ") ? r.getString(R.string.notavail_str) : fieldText);
 
-        fullAddress = cursor.getString((cursor.getColumnIndex("EMAILADDRESS")));
-        holder.emailaddress.setText(fullAddress.equals(" ") ? r.getString(R.string.notavail_str) :fullAddress);
+        fieldText = cursor.getString((cursor.getColumnIndex("EMAILADDRESS")));
+        holder.emailaddress.setText(fieldText.equals(" ") ? r.getString(R.string.notavail_str) :fieldText);
 
         int lodgingType = cursor.getInt(cursor.getColumnIndex("LODGINGTYPE"));
         Drawable drawable = null;
@@ -174,23 +174,23 @@ public class CustomCursorAdapterLodging extends CursorAdapter {
             // costwithbfast 1, bfastcost 4 gives "€10 <perbed> <withbfast>;  <bfast> €4". The text
             // is never empty at this point, so the "; " separator is always added before each
             // extra cost.
-            fullAddress = (bedcost == 0 ? r.getString(R.string.donation_str) : "\u20AC" + Integer.toString(bedcost) +
+            fieldText = (bedcost == 0 ? r.getString(R.string.donation_str) : "\u20AC" + Integer.toString(bedcost) +
                     " " + r.getString(R.string.perbed_str)) +
                     (costwithbfast == 0 ? "" : " " + r.getString(R.string.withbfast_str)) +
                     (costwithmeal == 0 ? "" : " " + r.getString(R.string.withmeal_str));
             if (bfastcost > 0) {
-                if (fullAddress.length() > 0) {
-                    fullAddress+= "; ";
+                if (fieldText.length() > 0) {
+                    fieldText+= "; ";
                 }
-                fullAddress += " " + r.getString(R.string.bfast_str) + " \u20AC" + Integer.toString(bfastcost);
+                fieldText += " " + r.getString(R.string.bfast_str) + " \u20AC" + Integer.toString(bfastcost);
             }
             if (mealcost > 0) {
-                if (fullAddress.length() > 0) {
-                    fullAddress+= "; ";
+                if (fieldText.length() > 0) {
+                    fieldText+= "; ";
                 }
-                fullAddress += " " + r.getString(R.string.meal_str) + " \u20AC" + Integer.toString(mealcost);
+                fieldText += " " + r.getString(R.string.meal_str) + " \u20AC" + Integer.toString(mealcost);
             }
-            holder.bedcost.setText(fullAddress);
+            holder.bedcost.setText(fieldText);
         }
 
         // Here the test is the reverse of the locality list: only 0 counts as absent, and any
