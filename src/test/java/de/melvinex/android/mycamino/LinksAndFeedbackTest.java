@@ -55,7 +55,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: web links, tell a friend / feedback, icon legends, geocoding, row adapters, GPX and weather. */
+/** Web links, tell a friend / feedback, icon legends, geocoding, row adapters, GPX and weather. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksAndFeedbackTest {
 

@@ -35,7 +35,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private static final String DB_NAME = "mycamino.db";
 	private static final int DB_VERSION = 1;
 	private static final String SQL_ASSET = "mycamino.sql";
-	private static final String DATE_FMT = "dd-MM-yyyy";
 
 	private static DatabaseHelper sInstance;
 
@@ -148,7 +147,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				stage.setLocalitynamestart(c.getString(7));
 				stage.setLocalitynameend(stage.getLocalityidstart() == stage.getLocalityidend() ? "" : c.getString(8));
 				stage.setStagedate(itorsked == 1
-						? DateUtilities.getDateAfterNDays(datestart, DATE_FMT, stage.getDaynum() - 1) : null);
+						? DateUtilities.getDateAfterNDays(datestart, DateUtilities.STORED_DATE_FORMAT, stage.getDaynum() - 1) : null);
 				list.add(stage);
 			}
 		} finally {
@@ -349,7 +348,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			stage.setLocalitynameend(getLocalityName(to));
 			stage.setItstagename(stage.getLocalitynamestart() + " - " + stage.getLocalitynameend());
 			stage.setKmstotal(getDistance(from, to));
-			stage.setStagedate(DateUtilities.getDateAfterNDays(startDate, DATE_FMT, i));
+			stage.setStagedate(DateUtilities.getDateAfterNDays(startDate, DateUtilities.STORED_DATE_FORMAT, i));
 			stages.add(stage);
 		}
 		return stages;
