@@ -569,7 +569,7 @@ public class MapsforgeMapActivity extends Activity {
 	 * Draws the camino route read from a GPX asset file.
 	 */
 	public void drawMapsforgeCaminoRoute(int ParserType, String filename, String gpxid) {	
-		List tracksegment = new ArrayList <GPXTrackSegment>();	
+		List<GPXTrackSegment> tracksegment = new ArrayList <GPXTrackSegment>();	
 		InputStream inputStream = null;
 		try {
 			// A failure to open the asset is only logged.
@@ -600,7 +600,7 @@ public class MapsforgeMapActivity extends Activity {
 	    		AndroidGraphicFactory.INSTANCE.createColor(Color.RED), 7, Style.STROKE);	    
 	    paint.setDashPathEffect(new float[]{25,15});
 	        
-	    for (GPXTrackSegment waypointlist: (List<GPXTrackSegment>) tracksegment){
+	    for (GPXTrackSegment waypointlist: tracksegment){
 	    	Polyline polyline = new Polyline(paint, AndroidGraphicFactory.INSTANCE);
 	    	
 	        // The points are added straight into the polyline's own list, so the polyline needs no
